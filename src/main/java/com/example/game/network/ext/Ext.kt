@@ -5,6 +5,7 @@ import com.example.game.network.callback.ResultCall
 import com.example.game.network.entiy.Deserializable
 import com.example.game.network.entiy.StringModulesClazz
 import com.example.game.network.fuel_helper.FuelHelper
+import com.example.game.network.fuel_helper.creator.FuelPostCreator
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
@@ -58,3 +59,8 @@ private fun toJson(element: JsonElement?): String =
         if (it == "[]" || it == "{}") ""
         else it
     }
+
+fun post(url: String) = FuelPostCreator(url)
+
+@JvmName("postThis")
+fun String.post() = post(this)

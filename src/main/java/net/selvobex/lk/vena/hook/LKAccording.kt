@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.Utils
 import com.example.litepal.AppGlobals
 import com.example.litepal.withKotlin.LitePal
 import com.tencent.mmkv.MMKV
-import com.vanniktech.emoji.common.EmojiManager
+import com.vanniktech.emoji.EmojiManager
 import com.vanniktech.emoji.google.GoogleEmojiProvider
 
 import me.jessyan.autosize.AutoSize

@@ -65,14 +65,14 @@ class FuelGetCreator(url: String) : FuelCreator<FuelGetCreator>(url) {
                 // call succeeds, fails or is cancelled.
                 hideLoading()
                 if (call.isCanceled) {
-                    ResultCall.cancel<T,FuelError>().let {
+                    ResultCall.cancel().let {
                         mHandler.cancel()
                     }
                 } else {
                     // Transport failures carry code -1, which keeps them apart from HTTP status
                     // codes. A null message becomes "".
                     val resultCall =
-                        ResultCall.error<T,FuelError>(
+                        ResultCall.error(
                             FuelError(
                                 -1,
                                 t.message ?: ""
@@ -95,7 +95,7 @@ class FuelGetCreator(url: String) : FuelCreator<FuelGetCreator>(url) {
                         mHandler.success(it)
                     }
                     resultCall.successRaw {
-                        mHandler.success(it.toString())
+                        mHandler.successRaw(it)
                     }
                     resultCall.failure { error ->
                         mHandler.failure(error)
@@ -104,7 +104,7 @@ class FuelGetCreator(url: String) : FuelCreator<FuelGetCreator>(url) {
                     // Non-2xx responses are not parsed. The HTTP code and message go straight to
                     // failure.
                     val resultCall =
-                        ResultCall.error<T,FuelError>(
+                        ResultCall.error(
                             FuelError(
                                 response.code(),
                                 response.message()
@@ -135,12 +135,12 @@ class FuelGetCreator(url: String) : FuelCreator<FuelGetCreator>(url) {
             override fun onFailure(call: Call<String>, t: Throwable) {
                 hideLoading()
                 if (call.isCanceled) {
-                    ResultCall.cancel<T,FuelError>().let {
+                    ResultCall.cancel().let {
                         mHandler(it)
                     }
                 } else {
                     val resultCall =
-                        ResultCall.error<T,FuelError>(
+                        ResultCall.error(
                             FuelError(
                                 -1,
                                 t.message ?: ""
@@ -157,7 +157,7 @@ class FuelGetCreator(url: String) : FuelCreator<FuelGetCreator>(url) {
                         .parseResponse(ResultCall.Success(response.body()).value ?: "")
                     mHandler(resultCall)
                 } else {
-                    val resultCall = ResultCall.error<T,FuelError>(
+                    val resultCall = ResultCall.error(
                         FuelError(
                             response.code(),
                             response.message()

@@ -60,14 +60,14 @@ class FuelPostCreator(url: String) : FuelCreator<FuelPostCreator>(url) {
                 // call succeeds, fails or is cancelled.
                 hideLoading()
                 if (call.isCanceled) {
-                    ResultCall.cancel<T,FuelError>().let {
+                    ResultCall.cancel().let {
                         mHandler.cancel()
                     }
                 } else {
                     // Transport failures carry code -1, which keeps them apart from HTTP status
                     // codes. A null message becomes "".
                     val resultCall =
-                        ResultCall.error<T,FuelError>(
+                        ResultCall.error(
                             FuelError(
                                 -1,
                                 t.message ?: ""
@@ -89,7 +89,7 @@ class FuelPostCreator(url: String) : FuelCreator<FuelPostCreator>(url) {
                         mHandler.success(it)
                     }
                     resultCall.successRaw {
-                        mHandler.success(it.toString())
+                        mHandler.successRaw(it)
                     }
                     resultCall.failure {
                         mHandler.failure(it)
@@ -98,7 +98,7 @@ class FuelPostCreator(url: String) : FuelCreator<FuelPostCreator>(url) {
                     // Non-2xx responses are not parsed. The HTTP code and message go straight to
                     // failure.
                     val resultCall =
-                        ResultCall.error<T,FuelError>(
+                        ResultCall.error(
                             FuelError(
                                 response.code(),
                                 response.message()
@@ -130,12 +130,12 @@ class FuelPostCreator(url: String) : FuelCreator<FuelPostCreator>(url) {
             override fun onFailure(call: Call<String>, t: Throwable) {
                 hideLoading()
                 if (call.isCanceled) {
-                    ResultCall.cancel<T,FuelError>().let {
+                    ResultCall.cancel().let {
                         mHandler(it)
                     }
                 } else {
                     val resultCall =
-                        ResultCall.error<T,FuelError>(
+                        ResultCall.error(
                             FuelError(
                                 -1,
                                 t.message ?: ""
@@ -152,7 +152,7 @@ class FuelPostCreator(url: String) : FuelCreator<FuelPostCreator>(url) {
                         .parseResponse(ResultCall.Success(response.body()).value ?: "")
                     mHandler(resultCall)
                 } else {
-                    val resultCall = ResultCall.error<T,FuelError>(
+                    val resultCall = ResultCall.error(
                         FuelError(
                             response.code(),
                             response.message()

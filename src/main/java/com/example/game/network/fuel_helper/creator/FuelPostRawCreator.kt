@@ -31,7 +31,7 @@ class FuelPostRawCreator(url: String) : FuelCreator<FuelPostRawCreator>(url), Fu
      * @return FuelPostRawCreator 类对象
      */
 
-    override fun addParam(pair: Pair<String, Any?>): FuelPostRawCreator {
+    override fun addParam(pair: Pair<String, Any>): FuelPostRawCreator {
         param[pair.first] = pair.second
         return this
     }
@@ -70,13 +70,13 @@ class FuelPostRawCreator(url: String) : FuelCreator<FuelPostRawCreator>(url), Fu
     }
 
     override fun <T> asyncObj(
-        context: Context,
+        context: Context?,
         mClazz: ModulesClazz<out T>,
         mHandler: (com.example.game.network.callback.ResultCall<out T, FuelError>) -> Unit
     ) {
         super.asyncObj(context, mClazz, mHandler)
         // If postRaw returns no call, nothing is enqueued and mHandler is never invoked.
-        val mCall = FuelCore.fuelClient().postRaw(urlPath(), createRequestBody(mRaw, params()))
+        val mCall = FuelCore.fuelClient().postRaw(urlPath(), mRaw.createRequestBody(params()))
 
         mCall?.enqueue(object : Callback<String?> {
             override fun onResponse(call: Call<String?>, response: Response<String?>) {
@@ -113,14 +113,14 @@ class FuelPostRawCreator(url: String) : FuelCreator<FuelPostRawCreator>(url), Fu
 
 
     override fun <T> asyncObj(
-        context: Context,
+        context: Context?,
         mClazz: ModulesClazz<out T>,
         mHandler: ResultJavaHandler<T>
     ) {
 
         super.asyncObj(context, mClazz, mHandler)
 
-        val mCall = FuelCore.fuelClient().postRaw(urlPath(), createRequestBody(mRaw, params()))
+        val mCall = FuelCore.fuelClient().postRaw(urlPath(), mRaw.createRequestBody(params()))
         mCall?.enqueue(object : Callback<String?> {
             override fun onResponse(call: Call<String?>, response: Response<String?>) {
 
@@ -153,12 +153,12 @@ class FuelPostRawCreator(url: String) : FuelCreator<FuelPostRawCreator>(url), Fu
 
 
     override suspend fun <T> onAwaitObj(
-        context: Context,
+        context: Context?,
         mClazz: ModulesClazz<out T>
     ): ResultCall<out T, FuelError> {
         // Unlike asyncObj, no loading state is touched here; a null result is parsed as an empty
         // string.
-        val call = FuelCore.fuelClientFlow().postRaw(urlPath(), createRequestBody(mRaw, params()))
+        val call = FuelCore.fuelClientFlow().postRaw(urlPath(), mRaw.createRequestBody(params()))
         return mClazz.parseResponse(call ?: "")
     }
 

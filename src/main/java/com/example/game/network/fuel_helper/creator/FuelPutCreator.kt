@@ -29,7 +29,7 @@ class FuelPutCreator(url: String) : FuelCreator<FuelPutCreator>(url) {
      * @return FuelPutCreator 类对象
      */
 
-    override fun addParam(pair: Pair<String, Any?>): FuelPutCreator {
+    override fun addParam(pair: Pair<String, Any>): FuelPutCreator {
         param[pair.first] = pair.second
         return this
     }
@@ -68,7 +68,7 @@ class FuelPutCreator(url: String) : FuelCreator<FuelPutCreator>(url) {
     }
 
     override fun <T> asyncObj(
-        context: Context,
+        context: Context?,
         mClazz: ModulesClazz<out T>,
         mHandler: (com.example.game.network.callback.ResultCall<out T, FuelError>) -> Unit
     ) {
@@ -112,7 +112,7 @@ class FuelPutCreator(url: String) : FuelCreator<FuelPutCreator>(url) {
 
 
     override fun <T> asyncObj(
-        context: Context,
+        context: Context?,
         mClazz: ModulesClazz<out T>,
         mHandler: ResultJavaHandler<T>
     ) {
@@ -157,7 +157,7 @@ class FuelPutCreator(url: String) : FuelCreator<FuelPutCreator>(url) {
 
 
     override suspend fun <T> onAwaitObj(
-        context: Context,
+        context: Context?,
         mClazz: ModulesClazz<out T>
     ): ResultCall<out T, FuelError> {
         // This follows the same copy rule as asyncObj, but no loading state is touched and a null

@@ -46,7 +46,7 @@ class FuelPutRawCreator(url: String) : FuelCreator<FuelPutRawCreator>(url), Fuel
      * A null map is ignored and null values are skipped; values are stored as strings here, while
      * addParam keeps them as given.
      */
-    override fun addParams(map: Map<String, Any>?): FuelPutRawCreator {
+    override fun addParams(map: Map<String, Any?>?): FuelPutRawCreator {
         map?.forEach {
             it.value?.let { value ->
                 addParam(it.key, value.toString())
@@ -60,10 +60,10 @@ class FuelPutRawCreator(url: String) : FuelCreator<FuelPutRawCreator>(url), Fuel
         return this
     }
 
-    override fun <T> asyncObj(context: Context?, mClazz: ModulesClazz<T>, mHandler: ResultJavaHandler<T>) {
+    override fun <T> asyncObj(context: Context?, mClazz: ModulesClazz<out T>, mHandler: ResultJavaHandler<T>) {
         super.asyncObj(context, mClazz, mHandler)
         // If putRaw returns null, nothing is enqueued and mHandler is never called.
-        FuelCore.fuelClient().putRaw(urlPath(), mRaw.createRequestBody(params()))?.enqueue(object : Callback<String> {
+        FuelCore.fuelClient().putRaw(urlPath(), mRaw.createRequestBody(params())).also { mCall = it }?.enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 hideLoading()
                 if (response.isSuccessful) {
@@ -94,9 +94,9 @@ class FuelPutRawCreator(url: String) : FuelCreator<FuelPutRawCreator>(url), Fuel
         })
     }
 
-    override fun <T> asyncObj(context: Context?, mClazz: ModulesClazz<T>, mHandler: (ResultCall<out T, FuelError>) -> Unit) {
+    override fun <T> asyncObj(context: Context?, mClazz: ModulesClazz<out T>, mHandler: (ResultCall<out T, FuelError>) -> Unit) {
         super.asyncObj(context, mClazz, mHandler)
-        FuelCore.fuelClient().putRaw(urlPath(), mRaw.createRequestBody(params()))?.enqueue(object : Callback<String> {
+        FuelCore.fuelClient().putRaw(urlPath(), mRaw.createRequestBody(params())).also { mCall = it }?.enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 hideLoading()
                 if (response.isSuccessful) {
@@ -122,7 +122,7 @@ class FuelPutRawCreator(url: String) : FuelCreator<FuelPutRawCreator>(url), Fuel
      * Unlike asyncObj, this does not call super or hideLoading, and a null result is parsed as an
      * empty string.
      */
-    override suspend fun <T> onAwaitObj(context: Context?, mClazz: ModulesClazz<T>): ResultCall<T, FuelError> {
+    override suspend fun <T> onAwaitObj(context: Context?, mClazz: ModulesClazz<out T>): ResultCall<T, FuelError> {
         val result = FuelCore.fuelClientFlow().putRaw(urlPath(), mRaw.createRequestBody(params()))
         return suspendCoroutine { continuation ->
             continuation.resume((mClazz as Deserializable<T>).parseResponse(result ?: ""))

@@ -30,7 +30,7 @@ import net.selvobex.lk.vena.reword.sub_page.service.sub_page.my_issue_history.My
  * Profile tab: a 3-column grid of function entries under a ProfileHeaderView. Data comes from
  * "/userMainCenter".
  */
-class ProfilePaper : SimpleListPaper(), PresentPackSubPageIdeal {
+class ProfilePaper : SimpleListPaper<UserProfileFun>(), PresentPackSubPageIdeal {
 
     companion object {
         private const val TAG = "ProfileFragment"
@@ -107,10 +107,10 @@ class ProfilePaper : SimpleListPaper(), PresentPackSubPageIdeal {
 
     override fun onInitView(savedInstanceState: Bundle?) {
         super.onInitView(savedInstanceState)
-        mAdapter?.setFooterWithEmptyEnable(false)
-        mAdapter?.setHeaderWithEmptyEnable(false)
-        mAdapter?.setHeaderViewAsFlow(false)
-        mAdapter?.setFooterViewAsFlow(false)
+        mAdapter?.footerWithEmptyEnable = false
+        mAdapter?.headerWithEmptyEnable = false
+        mAdapter?.headerViewAsFlow = false
+        mAdapter?.footerViewAsFlow = false
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
