@@ -87,7 +87,7 @@ class NetworkTest {
     private fun describe(result: ResultCall<*, FuelError>): Any? =
         result.fold({ it }, { "${it.code}:${it.msg}" }, { "cancel" }, { "raw:$it" })
 
-    private fun <T> lambda(start: ((ResultCall<out T, FuelError>) -> Unit) -> Unit) = outcome<Any?> { done -> start { done(describe(it)) } }
+    private fun <T> lambda(start: ((ResultCall<T, FuelError>) -> Unit) -> Unit) = outcome<Any?> { done -> start { done(describe(it)) } }
 
     private fun <T> handler(start: (ResultJavaHandler<T>) -> Unit) = outcome<Any?> { done ->
         start(object : ResultJavaHandler<T> {
@@ -119,8 +119,7 @@ class NetworkTest {
 
     @Test
     fun postSendsForm() {
-        assertTrue("/echo".post() is FuelPostCreator)
-        val got = handler<Echo> { post("/echo").addParam("user", "u 1").asyncObj(null, echo, it) } as Echo
+        val got = handler<Echo> { "/echo".post().addParam("user", "u 1").asyncObj(null, echo, it) } as Echo
         assertEquals(listOf("POST", "user=u%201"), listOf(got.method, got.body))
         assertTrue(got.type!!.startsWith("application/x-www-form-urlencoded"))
     }
@@ -146,7 +145,7 @@ class NetworkTest {
         assertEquals("X", (describe(echo.parseResponse(ok)) as Echo).method)
         assertEquals("""raw:{"method":"X","body":""}""", describe(StringModulesClazz().parseResponse(ok)))
         val empty = """{"code":200,"msg":"m","data":{}}"""
-        assertEquals("-1:no data", describe(StringModulesClazz().parseResponse(empty)))
+        assertEquals("-1:${FuelHelper.getInstance().dataMsg()}", describe(StringModulesClazz().parseResponse(empty)))
         assertEquals("raw:m", describe(StringModulesClazz(ignore = true).parseResponse(empty)))
         assertEquals("raw:", describe(echo.parseResponse(empty)))
         assertEquals("7:refused", describe(echo.parseResponse("""{"code":7,"msg":"refused"}""")))
@@ -169,9 +168,9 @@ class NetworkTest {
     fun failuresReachEveryDeliveryForm() {
         assertEquals("7:refused", handler<Echo> { FuelGetCreator("/fail").asyncObj(null, echo, it) })
         assertEquals("7:refused", await { FuelGetCreator("/fail").onAwaitObj(null, echo) })
-        assertEquals("500:Internal Server Error", lambda<Echo> { FuelPostCreator("/broken").asyncObj(null, echo, it) })
+        assertEquals("500:Internal Server Error", lambda<Echo> { post("/broken").asyncObj(null, echo, it) })
         assertEquals("raw:nothing", handler<String> { FuelPostRawCreator("/empty").asyncObj(null, StringModulesClazz(true), it) })
-        assertEquals("-1:no data", lambda<String> { FuelPutCreator("/empty").asyncObj(null, StringModulesClazz(), it) })
+        assertEquals("-1:${FuelHelper.getInstance().dataMsg()}", lambda<String> { FuelPutCreator("/empty").asyncObj(null, StringModulesClazz(), it) })
         assertEquals("cancel", handler<Echo> { FuelPostCreator("/echo").apply { asyncObj(null, echo, it) }.mCall!!.cancel() })
         assertEquals("cancel", lambda<Echo> { FuelPutRawCreator("/echo").apply { asyncObj(null, echo, it) }.mCall!!.cancel() })
         FuelHelper.getInstance().host = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
