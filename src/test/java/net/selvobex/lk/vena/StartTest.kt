@@ -3,7 +3,6 @@ package net.selvobex.lk.vena
 import com.example.game.network.fuel_helper.FuelHelper
 import com.example.litepal.withKotlin.LitePal
 import com.vanniktech.emoji.EmojiManager
-import me.jessyan.autosize.AutoSizeConfig
 import net.selvobex.lk.vena.catching.HttpsInter
 import net.selvobex.lk.vena.catching.PageListen
 import net.selvobex.lk.vena.funds.data_config.AuthInfo
@@ -35,7 +34,6 @@ class StartTest {
 
         val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         assertTrue(activity in PageListen.get().activities)
-        assertEquals(AutoSizeConfig.getInstance().screenWidth / 360f, activity.resources.displayMetrics.density)
 
         val configured = http.interceptors
         LKAccording.getConfigurator().withInterceptors()

@@ -89,8 +89,8 @@ class FuelGetCreator(url: String) : FuelCreator<FuelGetCreator>(url) {
                     val resCall = ResultCall.Success(response.body())
                     // A null body is parsed as "".
                     resultCall =(mClazz as Deserializable<T>).parseResponse(resCall.value ?: "")
-                    // parseResponse can give a typed success, a raw success (passed on as its
-                    // string form) or a failure. Each extension forwards only its own kind.
+                    // parseResponse can give a typed success, a raw success (passed on to
+                    // successRaw) or a failure. Each extension forwards only its own kind.
                     resultCall.success {
                         mHandler.success(it)
                     }
