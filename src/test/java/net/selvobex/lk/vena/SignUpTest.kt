@@ -22,6 +22,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
@@ -63,6 +66,26 @@ class SignUpTest {
         assertTrue(json!!.contains(""""nick":"$account""""))
         assertEquals(0, auth.findViewById<ViewGroup>(android.R.id.content).let { (it.getChildAt(0) as ViewGroup).childCount })
         assertTrue(auth.isFinishing)
+    }
+
+    @Test
+    fun signUpLogsNoPasswordOrToken() {
+        val logged = StringBuilder()
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged.appendLine(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger("").addHandler(handler)
+        try {
+            type(TestGame.newAccount(), "secret", "secret")
+            assertEquals("Signed up", toastAfterTap())
+        } finally {
+            Logger.getLogger("").removeHandler(handler)
+        }
+        assertTrue(logged.contains("--> POST"))
+        assertFalse(logged.contains("secret"))
+        assertFalse(logged.contains(AuthInfo.logInUser()!!.tk!!))
     }
 
     @Test

@@ -63,9 +63,9 @@ object LKAccording {
 
         //create okhttp InterCeptor
         val mLogInterCeptor = HttpLoggingInterceptor()
-        // BODY level logs the headers and full bodies of each request and response that passes
-        // through this interceptor.
-        mLogInterCeptor.level = HttpLoggingInterceptor.Level.BODY
+        // BASIC level logs only the request line and the response status of each call: headers
+        // and bodies carry tokens and user data and stay out of the log.
+        mLogInterCeptor.level = HttpLoggingInterceptor.Level.BASIC
 
         // The loader layout, waiting message and decrypter are handed to the StaticHolder returned
         // by getConfigurator.

@@ -43,7 +43,7 @@ data class AuthUser(
         }
         return false
     }
-    override fun hashCode(): Int =  Objects.hash(tk, userid, user)
+    override fun hashCode(): Int =  Objects.hash(toString())
     fun refreshToken(){
         // The key includes the device id, so the same tk gives a different key on another device.
         val js = MD5Util.toMd5(StaticHolder.getInstance().gameId + DeviceUtils.getUniqueDeviceId())
