@@ -9,7 +9,6 @@ import com.example.game.network.callback.ResultJavaHandler
 import com.example.game.network.callback.failure
 import com.example.game.network.callback.success
 import com.example.game.network.callback.successRaw
-import com.example.game.network.entiy.Deserializable
 import com.example.game.network.entiy.ModulesClazz
 import com.example.game.network.ext.parseResponse
 import com.example.game.network.fuel_helper.core.FuelCore
@@ -88,7 +87,7 @@ class FuelGetCreator(url: String) : FuelCreator<FuelGetCreator>(url) {
                     val resultCall:ResultCall<T,FuelError>
                     val resCall = ResultCall.Success(response.body())
                     // A null body is parsed as "".
-                    resultCall =(mClazz as Deserializable<T>).parseResponse(resCall.value ?: "")
+                    resultCall = mClazz.parseResponse(resCall.value ?: "")
                     // parseResponse can give a typed success, a raw success (passed on to
                     // successRaw) or a failure. Each extension forwards only its own kind.
                     resultCall.success {
@@ -153,7 +152,7 @@ class FuelGetCreator(url: String) : FuelCreator<FuelGetCreator>(url) {
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 hideLoading()
                 if (response.isSuccessful) {
-                    val resultCall =(mClazz as Deserializable<T>)
+                    val resultCall = mClazz
                         .parseResponse(ResultCall.Success(response.body()).value ?: "")
                     mHandler(resultCall)
                 } else {
@@ -179,7 +178,7 @@ class FuelGetCreator(url: String) : FuelCreator<FuelGetCreator>(url) {
         // as "".
         val resultBodyString = FuelCore.fuelClientFlow().getReq(urlPath(), WeakHashMap(params()))
         return suspendCoroutine {
-            it.resume((mClazz as Deserializable<T>).parseResponse(resultBodyString ?: ""))
+            it.resume(mClazz.parseResponse(resultBodyString ?: ""))
         }
     }
 

@@ -8,7 +8,6 @@ import com.example.game.network.callback.ResultJavaHandler
 import com.example.game.network.callback.failure
 import com.example.game.network.callback.success
 import com.example.game.network.callback.successRaw
-import com.example.game.network.entiy.Deserializable
 import com.example.game.network.entiy.ModulesClazz
 import com.example.game.network.ext.parseResponse
 import com.example.game.network.fuel_helper.core.FuelCore
@@ -84,7 +83,7 @@ class FuelPostCreator(url: String) : FuelCreator<FuelPostCreator>(url) {
                     val resCall = ResultCall.Success(response.body())
                     // A null body is parsed as "". Typed, raw and failure results are then each
                     // forwarded by their own extension.
-                    resultCall =(mClazz as Deserializable<T>).parseResponse(resCall.value ?: "")
+                    resultCall = mClazz.parseResponse(resCall.value ?: "")
                     resultCall.success {
                         mHandler.success(it)
                     }
@@ -148,7 +147,7 @@ class FuelPostCreator(url: String) : FuelCreator<FuelPostCreator>(url) {
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 hideLoading()
                 if (response.isSuccessful) {
-                    val resultCall = (mClazz as Deserializable<T>)
+                    val resultCall = mClazz
                         .parseResponse(ResultCall.Success(response.body()).value ?: "")
                     mHandler(resultCall)
                 } else {
@@ -173,7 +172,7 @@ class FuelPostCreator(url: String) : FuelCreator<FuelPostCreator>(url) {
         // as "".
         val result = FuelCore.fuelClientFlow().post(urlPath(), WeakHashMap(params()))
         return suspendCoroutine {
-            it.resume((mClazz as Deserializable<T>).parseResponse(result ?: ""))
+            it.resume(mClazz.parseResponse(result ?: ""))
         }
     }
 }

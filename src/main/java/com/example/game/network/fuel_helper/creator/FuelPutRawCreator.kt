@@ -8,7 +8,6 @@ import com.example.game.network.callback.success
 import com.example.game.network.callback.successRaw
 import com.example.game.network.callback.ResultCall
 import com.example.game.network.callback.ResultJavaHandler
-import com.example.game.network.entiy.Deserializable
 import com.example.game.network.entiy.ModulesClazz
 import com.example.game.network.ext.createRequestBody
 import com.example.game.network.ext.parseResponse
@@ -69,13 +68,13 @@ class FuelPutRawCreator(url: String) : FuelCreator<FuelPutRawCreator>(url), Fuel
                 if (response.isSuccessful) {
                     // A successful response with a null body is parsed as an empty string.
                     val success = ResultCall.Success(response.body())
-                    val call = (mClazz as Deserializable<T>).parseResponse(success.value ?: "")
+                    val call = mClazz.parseResponse(success.value ?: "")
                     call.success { mHandler.success(it) }
                     call.successRaw { mHandler.successRaw(it) }
                     call.failure { mHandler.failure(it) }
                 } else {
                     // HTTP errors carry the response status code and message.
-                    mHandler.failure(ResultCall.error(FuelError(response.code(), response.message())).error as FuelError)
+                    mHandler.failure(ResultCall.error(FuelError(response.code(), response.message())).error)
                 }
             }
 
@@ -88,7 +87,7 @@ class FuelPutRawCreator(url: String) : FuelCreator<FuelPutRawCreator>(url), Fuel
                 } else {
                     // Code -1 marks a transport failure, distinct from HTTP status codes; a null
                     // message becomes empty.
-                    mHandler.failure(ResultCall.error(FuelError(-1, t.message ?: "")).error as FuelError)
+                    mHandler.failure(ResultCall.error(FuelError(-1, t.message ?: "")).error)
                 }
             }
         })
@@ -101,7 +100,7 @@ class FuelPutRawCreator(url: String) : FuelCreator<FuelPutRawCreator>(url), Fuel
                 hideLoading()
                 if (response.isSuccessful) {
                     val success = ResultCall.Success(response.body())
-                    mHandler((mClazz as Deserializable<T>).parseResponse(success.value ?: ""))
+                    mHandler(mClazz.parseResponse(success.value ?: ""))
                 } else {
                     mHandler(ResultCall.error(FuelError(response.code(), response.message())))
                 }
@@ -125,7 +124,7 @@ class FuelPutRawCreator(url: String) : FuelCreator<FuelPutRawCreator>(url), Fuel
     override suspend fun <T> onAwaitObj(context: Context?, mClazz: ModulesClazz<out T>): ResultCall<T, FuelError> {
         val result = FuelCore.fuelClientFlow().putRaw(urlPath(), mRaw.createRequestBody(params()))
         return suspendCoroutine { continuation ->
-            continuation.resume((mClazz as Deserializable<T>).parseResponse(result ?: ""))
+            continuation.resume(mClazz.parseResponse(result ?: ""))
         }
     }
 }
