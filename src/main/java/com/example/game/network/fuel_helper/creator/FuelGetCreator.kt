@@ -64,30 +64,19 @@ class FuelGetCreator(url: String) : FuelCreator<FuelGetCreator>(url) {
                 // call succeeds, fails or is cancelled.
                 hideLoading()
                 if (call.isCanceled) {
-                    ResultCall.cancel().let {
-                        mHandler.cancel()
-                    }
+                    mHandler.cancel()
                 } else {
                     // Transport failures carry code -1, which keeps them apart from HTTP status
                     // codes. A null message becomes "".
-                    val resultCall =
-                        ResultCall.error(
-                            FuelError(
-                                -1,
-                                t.message ?: ""
-                            )
-                        )
-                    mHandler.failure(resultCall.error)
+                    mHandler.failure(FuelError(-1, t.message ?: ""))
                 }
             }
 
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 hideLoading()
                 if (response.isSuccessful) {
-                    val resultCall:ResultCall<T,FuelError>
-                    val resCall = ResultCall.Success(response.body())
                     // A null body is parsed as "".
-                    resultCall = mClazz.parseResponse(resCall.value ?: "")
+                    val resultCall = mClazz.parseResponse(response.body() ?: "")
                     // parseResponse can give a typed success, a raw success (passed on to
                     // successRaw) or a failure. Each extension forwards only its own kind.
                     resultCall.success {
@@ -102,14 +91,7 @@ class FuelGetCreator(url: String) : FuelCreator<FuelGetCreator>(url) {
                 } else {
                     // Non-2xx responses are not parsed. The HTTP code and message go straight to
                     // failure.
-                    val resultCall =
-                        ResultCall.error(
-                            FuelError(
-                                response.code(),
-                                response.message()
-                            )
-                        )
-                    mHandler.failure(resultCall.error)
+                    mHandler.failure(FuelError(response.code(), response.message()))
                 }
             }
         })
@@ -134,9 +116,7 @@ class FuelGetCreator(url: String) : FuelCreator<FuelGetCreator>(url) {
             override fun onFailure(call: Call<String>, t: Throwable) {
                 hideLoading()
                 if (call.isCanceled) {
-                    ResultCall.cancel().let {
-                        mHandler(it)
-                    }
+                    mHandler(ResultCall.cancel())
                 } else {
                     val resultCall =
                         ResultCall.error(
@@ -153,7 +133,7 @@ class FuelGetCreator(url: String) : FuelCreator<FuelGetCreator>(url) {
                 hideLoading()
                 if (response.isSuccessful) {
                     val resultCall = mClazz
-                        .parseResponse(ResultCall.Success(response.body()).value ?: "")
+                        .parseResponse(response.body() ?: "")
                     mHandler(resultCall)
                 } else {
                     val resultCall = ResultCall.error(

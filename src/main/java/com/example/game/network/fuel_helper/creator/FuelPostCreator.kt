@@ -59,31 +59,20 @@ class FuelPostCreator(url: String) : FuelCreator<FuelPostCreator>(url) {
                 // call succeeds, fails or is cancelled.
                 hideLoading()
                 if (call.isCanceled) {
-                    ResultCall.cancel().let {
-                        mHandler.cancel()
-                    }
+                    mHandler.cancel()
                 } else {
                     // Transport failures carry code -1, which keeps them apart from HTTP status
                     // codes. A null message becomes "".
-                    val resultCall =
-                        ResultCall.error(
-                            FuelError(
-                                -1,
-                                t.message ?: ""
-                            )
-                        )
-                    mHandler.failure(resultCall.error)
+                    mHandler.failure(FuelError(-1, t.message ?: ""))
                 }
             }
 
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 hideLoading()
                 if (response.isSuccessful) {
-                    val resultCall:ResultCall<T,FuelError>
-                    val resCall = ResultCall.Success(response.body())
                     // A null body is parsed as "". Typed, raw and failure results are then each
                     // forwarded by their own extension.
-                    resultCall = mClazz.parseResponse(resCall.value ?: "")
+                    val resultCall = mClazz.parseResponse(response.body() ?: "")
                     resultCall.success {
                         mHandler.success(it)
                     }
@@ -96,14 +85,7 @@ class FuelPostCreator(url: String) : FuelCreator<FuelPostCreator>(url) {
                 } else {
                     // Non-2xx responses are not parsed. The HTTP code and message go straight to
                     // failure.
-                    val resultCall =
-                        ResultCall.error(
-                            FuelError(
-                                response.code(),
-                                response.message()
-                            )
-                        )
-                    mHandler.failure(resultCall.error)
+                    mHandler.failure(FuelError(response.code(), response.message()))
                 }
             }
 
@@ -129,9 +111,7 @@ class FuelPostCreator(url: String) : FuelCreator<FuelPostCreator>(url) {
             override fun onFailure(call: Call<String>, t: Throwable) {
                 hideLoading()
                 if (call.isCanceled) {
-                    ResultCall.cancel().let {
-                        mHandler(it)
-                    }
+                    mHandler(ResultCall.cancel())
                 } else {
                     val resultCall =
                         ResultCall.error(
@@ -148,7 +128,7 @@ class FuelPostCreator(url: String) : FuelCreator<FuelPostCreator>(url) {
                 hideLoading()
                 if (response.isSuccessful) {
                     val resultCall = mClazz
-                        .parseResponse(ResultCall.Success(response.body()).value ?: "")
+                        .parseResponse(response.body() ?: "")
                     mHandler(resultCall)
                 } else {
                     val resultCall = ResultCall.error(

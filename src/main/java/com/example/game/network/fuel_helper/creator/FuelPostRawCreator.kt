@@ -84,11 +84,9 @@ class FuelPostRawCreator(url: String) : FuelCreator<FuelPostRawCreator>(url), Fu
                 hideLoading()
 
                 if (response.isSuccessful) {
-                    val data = ResultCall.Success(response.body())
-
                     // A missing body is parsed as an empty string instead of being passed on as
                     // null.
-                    val call = mClazz.parseResponse(data.value ?: "")
+                    val call = mClazz.parseResponse(response.body() ?: "")
                     mHandler(call)
                 } else {
                     // A non-2xx response is reported with its HTTP status code and message.
@@ -127,24 +125,21 @@ class FuelPostRawCreator(url: String) : FuelCreator<FuelPostRawCreator>(url), Fu
                 hideLoading()
 
                 if (response.isSuccessful) {
-                    val data = ResultCall.Success(response.body())
-
-                    val call = mClazz.parseResponse(data.value ?: "")
+                    val call = mClazz.parseResponse(response.body() ?: "")
                     call.success { mHandler.success(it) }
                     call.successRaw { mHandler.successRaw(it) }
                     call.failure { mHandler.failure(it) }
                 } else {
-                    mHandler.failure(ResultCall.error(FuelError(response.code(), response.message())).error)
+                    mHandler.failure(FuelError(response.code(), response.message()))
                 }
             }
 
             override fun onFailure(call: Call<String?>, t: Throwable) {
                 hideLoading()
                 if (call.isCanceled) {
-                    ResultCall.cancel()
                     mHandler.cancel()
                 } else {
-                    mHandler.failure(ResultCall.error(FuelError(-1, t.message ?: "")).error)
+                    mHandler.failure(FuelError(-1, t.message ?: ""))
                 }
             }
         })

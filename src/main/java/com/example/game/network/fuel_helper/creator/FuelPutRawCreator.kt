@@ -67,14 +67,13 @@ class FuelPutRawCreator(url: String) : FuelCreator<FuelPutRawCreator>(url), Fuel
                 hideLoading()
                 if (response.isSuccessful) {
                     // A successful response with a null body is parsed as an empty string.
-                    val success = ResultCall.Success(response.body())
-                    val call = mClazz.parseResponse(success.value ?: "")
+                    val call = mClazz.parseResponse(response.body() ?: "")
                     call.success { mHandler.success(it) }
                     call.successRaw { mHandler.successRaw(it) }
                     call.failure { mHandler.failure(it) }
                 } else {
                     // HTTP errors carry the response status code and message.
-                    mHandler.failure(ResultCall.error(FuelError(response.code(), response.message())).error)
+                    mHandler.failure(FuelError(response.code(), response.message()))
                 }
             }
 
@@ -82,12 +81,11 @@ class FuelPutRawCreator(url: String) : FuelCreator<FuelPutRawCreator>(url), Fuel
                 hideLoading()
                 // A cancelled call goes to cancel rather than failure.
                 if (call.isCanceled) {
-                    ResultCall.cancel()
                     mHandler.cancel()
                 } else {
                     // Code -1 marks a transport failure, distinct from HTTP status codes; a null
                     // message becomes empty.
-                    mHandler.failure(ResultCall.error(FuelError(-1, t.message ?: "")).error)
+                    mHandler.failure(FuelError(-1, t.message ?: ""))
                 }
             }
         })
@@ -99,8 +97,7 @@ class FuelPutRawCreator(url: String) : FuelCreator<FuelPutRawCreator>(url), Fuel
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 hideLoading()
                 if (response.isSuccessful) {
-                    val success = ResultCall.Success(response.body())
-                    mHandler(mClazz.parseResponse(success.value ?: ""))
+                    mHandler(mClazz.parseResponse(response.body() ?: ""))
                 } else {
                     mHandler(ResultCall.error(FuelError(response.code(), response.message())))
                 }
