@@ -44,7 +44,7 @@ private fun <T> onParse(res: String, mDeserializable: Deserializable<T>): Result
 //字符串转实体类
 fun <T> Deserializable<T>.parseResponse(res: String): ResultCall<T, FuelError> {
     return try {
-        onParse(res, this@parseResponse)
+        onParse(res, this)
     } catch (e: Exception) {
         // Any exception here, such as malformed JSON or a root that is not an object, becomes a
         // Failure with only a message.

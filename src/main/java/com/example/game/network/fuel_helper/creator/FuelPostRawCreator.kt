@@ -12,7 +12,6 @@ import com.example.game.network.ext.createRequestBody
 import com.example.game.network.ext.parseResponse
 import com.example.game.network.fuel_helper.core.FuelCore
 import com.example.game.network.fuel_helper.request.FuelJsonStr
-import kotlin.Pair
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -72,7 +71,7 @@ class FuelPostRawCreator(url: String) : FuelCreator<FuelPostRawCreator>(url), Fu
     override fun <T> asyncObj(
         context: Context?,
         mClazz: ModulesClazz<out T>,
-        mHandler: (com.example.game.network.callback.ResultCall<out T, FuelError>) -> Unit
+        mHandler: (ResultCall<out T, FuelError>) -> Unit
     ) {
         super.asyncObj(context, mClazz, mHandler)
         // If postRaw returns no call, nothing is enqueued and mHandler is never invoked.

@@ -11,7 +11,6 @@ import com.example.game.network.entiy.ModulesClazz
 import com.example.game.network.ext.parseResponse
 import com.example.game.network.fuel_helper.core.FuelCore
 import java.util.WeakHashMap
-import kotlin.Pair
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -70,7 +69,7 @@ class FuelPutCreator(url: String) : FuelCreator<FuelPutCreator>(url) {
     override fun <T> asyncObj(
         context: Context?,
         mClazz: ModulesClazz<out T>,
-        mHandler: (com.example.game.network.callback.ResultCall<out T, FuelError>) -> Unit
+        mHandler: (ResultCall<out T, FuelError>) -> Unit
     ) {
         super.asyncObj(context, mClazz, mHandler)
         // Each request gets its own WeakHashMap copy of params(), so later addParam calls on this

@@ -55,7 +55,7 @@ data class AuthUser(
     /**
      * equals and filer match users by userid only, and all null userids match as "null".
      */
-    override fun toString(): String = "${userid.toString()}"
+    override fun toString(): String = userid.toString()
     companion object {
         @JvmStatic
         fun filer(ls:List<AuthUser>):List<AuthUser>{
