@@ -202,8 +202,7 @@ class FuelGetCreator(url: String) : FuelCreator<FuelGetCreator>(url) {
             return ""
         }
         return try {
-            val str = String(paramString.toByteArray())
-            URLEncoder.encode(str, "UTF-8")
+            URLEncoder.encode(paramString, "UTF-8")
         } catch (e: Exception) {
             e.printStackTrace()
             ""
