@@ -67,13 +67,13 @@ class SignUpViewPanel(context: Context, mParentView: ViewGroup) :
         val loginView = mContentView?.findViewById<View>(R.id.cs_login)
         mAccountTv?.setOnAfterTextChanged {
             // The highlight is visual only, so onRegister validates the fields again on tap.
-            loginView?.isSelected = checkV2()
+            loginView?.isSelected = allFieldsFilled()
         }
         mPassTv?.setOnAfterTextChanged {
-            loginView?.isSelected = checkV2()
+            loginView?.isSelected = allFieldsFilled()
         }
         mConfirmPassTv?.setOnAfterTextChanged {
-            loginView?.isSelected = checkV2()
+            loginView?.isSelected = allFieldsFilled()
         }
 
 
@@ -83,7 +83,7 @@ class SignUpViewPanel(context: Context, mParentView: ViewGroup) :
      * Only checks that no field is empty. Matching passwords and the agreement box are enforced in
      * onRegister.
      */
-    private fun checkV2(): Boolean {
+    private fun allFieldsFilled(): Boolean {
         return arrayOf(
             mAccountTv?.textString ?: "",
             mPassTv?.textString ?: "",
